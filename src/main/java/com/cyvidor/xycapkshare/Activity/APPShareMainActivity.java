@@ -51,8 +51,8 @@ import com.youyi.yyviewsdklibrary.SignEnum;
 import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.youyi.yyviewsdklibrary.View.roundedimageview.RoundedImageView;
 import com.youyi.yyviewsdklibrary.YYSDK;
-import com.cyvidor.xycapkshare.Base.ADSDK;
-import com.cyvidor.xycapkshare.Base.MyApp;
+import com.cyvidor.xycapkshare.AD.ADSDK;
+import com.cyvidor.xycapkshare.AD.MyApp;
 import com.cyvidor.xycapkshare.Deving.DevApkDetailActivity;
 import com.cyvidor.xycapkshare.FilePcSDK.FileBean;
 import com.cyvidor.xycapkshare.FilePcSDK.FileChangeBean;
@@ -226,6 +226,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
             }else{
                 mIvZxing.setImageBitmap(BitmapFactory.decodeFile(mZxingPath));
             }
+            mIdZxing.setImageDrawable(mIvZxing.getDrawable());
             WebService.start(this);
         } else {
             mIdNoWifiLayout.setVisibility(View.VISIBLE);
@@ -532,7 +533,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
 
                 }
             }
-        }, "apk", "ff_png", "jpg", "jpeg", "bmp", "txt", "pdf", "doc", "docx", "xls", "xlsx", "zip", "rar", "mp3", "wav", "wma", "mp4", "avi", "rmvb");
+        }, "apk", "png", "jpg", "jpeg", "bmp", "txt", "pdf", "doc", "docx", "xls", "xlsx", "zip", "rar", "mp3", "wav", "wma", "mp4", "avi", "rmvb");
     }
 
     /**
@@ -1290,6 +1291,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
         mIdOpenWifi.setOnClickListener(this);
         mIdCopy.setOnClickListener(this);
         mIdFull.setOnClickListener(this);
+        mIvZxing.setOnClickListener(this);
         mBtAddFile.setOnClickListener(this);
         mIdBtQuetion.setOnClickListener(this);
         mIdBtUpdate.setOnClickListener(this);
@@ -1366,7 +1368,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                 openByMarket(APPShareMainActivity.this, getPackageName());
                 break;
             case R.id.id_server: //服务协议
-                mIntent = new Intent(this, FileWebViewActivity.class);
+                mIntent = new Intent(this, WebViewActivity.class);
                 mIntent.putExtra("title", "《服务协议》");
                 // Builds whose check version starts with "VV" load the "v" variants of the
                 // agreement and privacy pages.
@@ -1378,7 +1380,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                 startActivity(mIntent);
                 break;
             case R.id.id_private://隐私政策
-                mIntent = new Intent(this, FileWebViewActivity.class);
+                mIntent = new Intent(this, WebViewActivity.class);
                 mIntent.putExtra("title", "《隐私政策》");
                 if(ADSDK.nowCheckVersion.startsWith("VV")){
                     mIntent.putExtra("url", ADSDK.HOST+"/privatev.html");

@@ -36,7 +36,7 @@ import com.cyvidor.xycapkshare.Util.ActivityUtil;
 import com.cyvidor.xycapkshare.Util.DataUtil;
 import com.cyvidor.xycapkshare.Util.DebugUtli;
 import com.cyvidor.xycapkshare.inteface.ShareFile.FileShareSDK;
-import com.cyvidor.xycapkshare.wxapi.PhoneUtil;
+import com.cyvidor.xycapkshare.Util.PhoneUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     private void initSetting() {
         // 更新按钮
-        mIdBtUpdate.setDetail("当前版本" + PhoneUtil.getVersion());
+        mIdBtUpdate.setDetail("当前版本" + PhoneUtil.getAPPVersion());
         mIdBtExit.setOnClickListener(new View.OnClickListener() {
 
             @Override

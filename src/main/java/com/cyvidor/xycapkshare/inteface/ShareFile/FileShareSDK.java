@@ -196,6 +196,7 @@ public class FileShareSDK {
 
 
     public void stopHttpServer() {
+        mHasStart = false;
         try {
             if (server != null) {
                 server.stop();
