@@ -157,10 +157,12 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
                                     if (isSuccess) {
                                         mImageBeanList = beanList;
                                         ImageBean imageBean = getAppIconPath();
-                                        // The app's own launcher icon is always put at position 0.
-                                        // getAppIconPath returns null on any error, and in that
-                                        // case null is inserted here.
-                                        mImageBeanList.add(0, imageBean);
+                                        // The app's own launcher icon is put at position 0.
+                                        // getAppIconPath returns null on any error (e.g. an icon
+                                        // with no size); then the icon is left out.
+                                        if (imageBean != null) {
+                                            mImageBeanList.add(0, imageBean);
+                                        }
                                         showListView();
                                     } else {
                                         ToastUtil.err("获取失败");
