@@ -112,4 +112,16 @@ public class AppIconActivityTest {
         open(android.R.color.black);
         assertEquals("[B.jpg 8*6, a.png 8*6]", cells());
     }
+
+    @Test
+    public void anApkThatIsNoZipClosesTheScreen() throws Exception {
+        File apk = new File(mApp.getCacheDir(), "broken.apk");
+        java.nio.file.Files.write(apk.toPath(), "no zip".getBytes());
+        TestUtil.install("com.demo.broken", "Broken", apk.getPath(), false);
+        DataUtil.mAppBeanNow = YYSDK.getAllApp(mApp, YYSDK.APPType.USER).stream()
+                .filter(b -> b.getPackageName().equals("com.demo.broken")).findFirst().get();
+        AppIconActivity activity = Robolectric.buildActivity(AppIconActivity.class).setup().get();
+        TestUtil.waitUntil(activity::isFinishing);
+        assertEquals("获取失败", ShadowToast.getTextOfLatestToast());
+    }
 }

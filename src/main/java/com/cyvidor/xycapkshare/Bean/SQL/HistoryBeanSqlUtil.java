@@ -22,7 +22,7 @@ public class HistoryBeanSqlUtil {
     }
 
     /**
-     * 应用换了（测试中每次新的Application）就重新打开数据库
+     * 应用对象换了就在新的上面重新打开数据库
      */
     public static synchronized HistoryBeanSqlUtil getInstance() {
         Context context = MyApp.getContext();
