@@ -49,10 +49,6 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setCurrentItem(int item) {
         setCurrentItem(item, true);
     }

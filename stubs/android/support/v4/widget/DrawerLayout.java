@@ -1,10 +1,12 @@
 // Stand-in for the Android support library's DrawerLayout (not served by any registry here): a FrameLayout
-// whose child with a start/left (or end/right) layout_gravity is a drawer, hidden until openDrawer.
+// whose child with a start/left (or end/right) layout_gravity is a drawer, hidden until openDrawer and
+// closed again by a touch outside it.
 package android.support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -34,16 +36,23 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void closeDrawer(int gravity) {
-        View drawer = findDrawer(gravity);
-        if (drawer != null) {
-            drawer.setVisibility(View.GONE);
+    /**
+     * A touch that goes down outside an open drawer, on the content, closes the drawer and goes no
+     * further.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (drawerSide(child) != 0 && child.getVisibility() == View.VISIBLE
+                        && (ev.getX() < child.getLeft() || ev.getX() >= child.getRight())) {
+                    child.setVisibility(View.GONE);
+                    return true;
+                }
+            }
         }
-    }
-
-    public boolean isDrawerOpen(int gravity) {
-        View drawer = findDrawer(gravity);
-        return drawer != null && drawer.getVisibility() == View.VISIBLE;
+        return super.onInterceptTouchEvent(ev);
     }
 
     private View findDrawer(int gravity) {

@@ -13,7 +13,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     private OnRefreshListener mListener;
     private boolean mRefreshing;
-    private int[] mColorResIds;
     private final int mTouchSlop;
     private final float mMinPull;
     private float mDownX;
@@ -31,7 +30,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     public void setColorSchemeResources(int... colorResIds) {
-        mColorResIds = colorResIds;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -40,10 +38,6 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     public void setRefreshing(boolean refreshing) {
         mRefreshing = refreshing;
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     /**

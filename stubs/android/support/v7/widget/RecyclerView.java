@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's RecyclerView (not served by any registry here): a ScrollView
 // over a vertical LinearLayout that holds one freshly created and bound item view per adapter position,
-// each spaced by the item decorations' offsets. No recycling; the layout manager is only kept.
+// each spaced by the item decorations' offsets. No recycling; the layout manager and fixed size are ignored.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -20,8 +20,6 @@ public class RecyclerView extends ScrollView {
     private final List<ItemDecoration> mDecorations = new ArrayList<>();
     private final State mState = new State();
     private Adapter mAdapter;
-    private LayoutManager mLayoutManager;
-    private boolean mHasFixedSize;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -35,11 +33,9 @@ public class RecyclerView extends ScrollView {
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {
-        mHasFixedSize = hasFixedSize;
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        mLayoutManager = layoutManager;
     }
 
     public void addItemDecoration(ItemDecoration decoration) {
@@ -56,10 +52,6 @@ public class RecyclerView extends ScrollView {
             mAdapter.mRecyclerView = this;
         }
         rebuild();
-    }
-
-    public Adapter getAdapter() {
-        return mAdapter;
     }
 
     @SuppressWarnings("unchecked")

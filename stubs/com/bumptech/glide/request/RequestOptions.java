@@ -1,5 +1,5 @@
 // Stand-in for Glide 4's RequestOptions (its aar needs the support library, not served here): each option
-// changes this object and returns it. The stand-in keeps no cache, so the cache options only are noted.
+// changes this object and returns it. The stand-in keeps no cache, so the cache options change nothing.
 package com.bumptech.glide.request;
 
 import android.widget.ImageView;
@@ -11,16 +11,12 @@ public class RequestOptions {
     private int mPlaceholderId;
     private int mFallbackId;
     private ImageView.ScaleType mScaleType;
-    private boolean mSkipMemoryCache;
-    private DiskCacheStrategy mDiskCacheStrategy;
 
     public RequestOptions skipMemoryCache(boolean skip) {
-        mSkipMemoryCache = skip;
         return this;
     }
 
     public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-        mDiskCacheStrategy = strategy;
         return this;
     }
 

@@ -68,15 +68,15 @@ public class TestUtil {
         fail("timed out");
     }
 
-    /** Wi-Fi connected with this address (a test uses the loopback), or no network at all. */
+    /** Wi-Fi connected with this address (a test uses the loopback), or Wi-Fi on but not connected. */
     public static void wifi(String ip) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (ip == null) {
             NetworkInfo none = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
-            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, none);
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
             shadowOf(cm).setActiveNetworkInfo(null);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, none);
             return;
         }
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

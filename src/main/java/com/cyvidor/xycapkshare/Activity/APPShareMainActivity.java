@@ -159,9 +159,8 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
         if (!EventBus.getDefault().isRegistered(this)) {//加上判断
             EventBus.getDefault().register(this);
         }
-        // The flag is set before the first start, so the add-file button does not start the server
-        // a second time. This holds even if Wi-Fi was off and nothing was started here.
-        mHasOpenServer = true;
+        init();
+        showListView();
         startInitServer();
 
         if(DebugUtli.isDebugVersion(MyApp.getContext())){
@@ -209,8 +208,8 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
     private void startInitServer() {
         if (NetUtils.isWifiConnected(this)) {//有网络
             mIdNoWifiLayout.setVisibility(View.GONE);
-            init();
-            showListView();
+            // Set only once the server starts, so the add-file button starts it when Wi-Fi comes on.
+            mHasOpenServer = true;
             String ipAddress = WifiUtils.getWifiIp(this);
             // The http_address format string gets the Wi-Fi IP and port 12345. Copied and shared
             // file links build on this value.
@@ -725,8 +724,8 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * mCommonAdapter is created here and is used by dataChagnge. The list only works after
-     * startInitServer has run this.
+     * mCommonAdapter is created here and is used by dataChagnge. onCreate runs this whatever the
+     * network.
      */
     private void showListView() {
         mCommonAdapter = new CommonAdapter<FileBean>(this, R.layout.file_item_file, mFileList) {
@@ -1135,18 +1134,16 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sizes are divided by 1000 to get KB but by 1024 for each step above that, so 5,000,000 bytes
-     * gives kb = 5000 and shows "4.88MB". Under 1024 KB the value is a whole number of KB, shown
-     * with two decimals, for example "512.00KB". The three df.format calls above the division
-     * discard their results and do not change the output.
+     * Sizes are divided by 1024 for each step, KB, MB and GB, shown with two decimals, for example
+     * "1.46KB" for 1,500 bytes. The three df.format calls above the division discard their results
+     * and do not change the output.
      */
     private String getFileSize(long l) {
         DecimalFormat df = new DecimalFormat("######0.00");
         df.format(3.23456);
         df.format(0.00);
         df.format(2d);
-        // Integer division drops the remainder, so any file under 1000 bytes shows as "0.00KB".
-        long kb = l / 1000;
+        float kb = l / 1024f;
         if (kb < 1024) {
             return df.format(kb) + "KB";
         }
@@ -1313,7 +1310,6 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                             // If the server was not started yet, it starts once storage permission
                             // is granted.
                             if (!mHasOpenServer) {
-                                mHasOpenServer = true;
                                 startInitServer();
                             }
                             if(ADSDK.mIsGDT){

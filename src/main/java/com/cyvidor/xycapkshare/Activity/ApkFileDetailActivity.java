@@ -217,9 +217,7 @@ public class ApkFileDetailActivity extends AppCompatActivity implements View.OnC
      * @return
      */
     public static boolean isWifiConnected(Context context) {
-        // A null context, or a device with no Wi-Fi network info, counts as not connected. Note
-        // that isAvailable() reports whether Wi-Fi is possible, not whether a link is currently
-        // established.
+        // A null context, or a device with no Wi-Fi network info, counts as not connected.
         if (context != null) {
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -227,7 +225,7 @@ public class ApkFileDetailActivity extends AppCompatActivity implements View.OnC
             NetworkInfo mWiFiNetworkInfo = mConnectivityManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
         return false;

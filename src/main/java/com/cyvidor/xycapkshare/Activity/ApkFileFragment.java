@@ -68,7 +68,7 @@ public class ApkFileFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the search listener and the adapter are created again each
-        // time, and the current filter text is not reapplied to the new adapter.
+        // time, and the current filter text is reapplied to the new adapter.
         showListView();
     }
 
@@ -93,7 +93,7 @@ public class ApkFileFragment extends Fragment {
      */
     private void showListView() {
 
-        mIdSearchView.setOnTextChangeListener(new MySearchView.OnTextChangeListener() {
+        MySearchView.OnTextChangeListener listener = new MySearchView.OnTextChangeListener() {
             @Override
             public void onclick(String str) {
 
@@ -124,9 +124,11 @@ public class ApkFileFragment extends Fragment {
                     mMyAdapter.setData(tempData);
                 }
             }
-        });
+        };
+        mIdSearchView.setOnTextChangeListener(listener);
         mMyAdapter = new MyAdapter(mAppBeanList);
         mIdListview.setAdapter(mMyAdapter);
+        listener.change(mSearchName);
     }
 
 

@@ -72,7 +72,7 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout mIdEmpty;
     private Set<String> mNameSet;
     private List<ImageBean> mRecyImgList;
-    private Set<String> mChoseSet;
+    private Set<String> mChoseSet = new HashSet<>();
     private MySearchView mIdSearchView;
     private String mSearchName;
     private List<ImageBean> mImageBeanList;
@@ -193,7 +193,8 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(mSaveFolder + "/" + DataUtil.mAppBeanNow.getAppName(), DataUtil.mAppBeanNow.getAppName() + ".png");
+            // Outside the unzip folder, which the next open rescans.
+            File file2 = new File(mSaveFolder, DataUtil.mAppBeanNow.getAppName() + ".png");
             if (!file2.exists()) {
                 new File(file2.getParent()).mkdirs();
                 file2.createNewFile();
@@ -471,9 +472,8 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // mChoseSet is created in showListView, so a tap before the icon list has loaded would hit
-        // a null set. The export runs on the UI thread, and the loading dialog is hidden again in
-        // the same pass, before it can be drawn.
+        // Before the icon list has loaded the selection is empty. The export runs on the UI
+        // thread, and the loading dialog is hidden again in the same pass, before it can be drawn.
         if (view.getId() == R.id.bt_start) {
             if (mChoseSet.size() == 0) {
                 ToastUtil.warning("请先选择一个图标导出");

@@ -129,6 +129,11 @@ public class WebService extends Service {
         sb.append("</ul><h3>上传文件</h3>");
         sb.append("<form action=\"/upload\" method=\"post\" enctype=\"multipart/form-data\">");
         sb.append("<input type=\"file\" name=\"file\" multiple><input type=\"submit\" value=\"上传\"></form>");
+        // AndroidAsync reads part headers as ASCII, so the script sends each name percent-encoded.
+        sb.append("<script>document.forms[0].onsubmit=function(){var d=new FormData(),f=this.file.files;")
+                .append("for(var i=0;i<f.length;i++)d.append('file',f[i],encodeURIComponent(f[i].name));")
+                .append("var x=new XMLHttpRequest();x.open('POST','/upload');x.onload=function(){location.reload()};")
+                .append("x.send(d);return false};</script>");
         sb.append("</body></html>");
         return sb.toString();
     }
@@ -161,7 +166,7 @@ public class WebService extends Service {
             if (!part.isFile() || TextUtils.isEmpty(part.getFilename())) {
                 return;
             }
-            String name = new File(part.getFilename().replace('\\', '/')).getName();
+            String name = new File(decode(part.getFilename()).replace('\\', '/')).getName();
             if (TextUtils.isEmpty(name) || name.equals("..")) {
                 return;
             }

@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +103,42 @@ public class APPShareMainActivityTest {
     }
 
     @Test
+    public void importAndClearWorkWithoutWifi() throws Exception {
+        TestUtil.wifi(null);
+        Files.write(new File(mRoot, "n.txt").toPath(), "n".getBytes());
+        start();
+        importFile(R.id.bt_file, "n.txt", "n.txt", "n.txt");
+        menu(3);
+        button(AlertDialog.BUTTON_POSITIVE);
+        assertNull(row("n.txt"));
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.id_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void addFileStartsTheServerOnceWifiIsOn() throws Exception {
+        TestUtil.wifi(null);
+        start();
+        TestUtil.wifi("127.0.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mActivity.findViewById(R.id.bt_add_file).performClick();
+        assertEquals("http://127.0.0.1:12345", text(R.id.shared_wifi_address));
+        assertNotNull(((ImageView) mActivity.findViewById(R.id.iv_zxing)).getDrawable());
+        assertEquals(WebService.class.getName(), shadowOf(mActivity).getNextStartedService().getComponent().getClassName());
+        mActivity.findViewById(R.id.bt_add_file).performClick();
+        assertNull(shadowOf(mActivity).getNextStartedService());
+    }
+
+    @Test
+    public void sizesAreCountedIn1024s() throws Exception {
+        write("k.txt", 1500);
+        write("m.bin", 5000000);
+        start();
+        TestUtil.waitUntil(() -> row("m.bin") != null);
+        assertEquals("1.46KB", ((TextView) row("k.txt").findViewById(R.id.tv_size)).getText());
+        assertEquals("4.77MB", ((TextView) row("m.bin").findViewById(R.id.tv_size)).getText());
+    }
+
+    @Test
     public void menuCopiesSharesImportsClearsAndHelps() throws Exception {
         File in = new File(mRoot, "in");
         in.mkdirs();
@@ -174,7 +209,6 @@ public class APPShareMainActivityTest {
         assertEquals(APK, shadowOf(mActivity).getNextStartedActivity().getType());
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(mActivity).getNextStartedActivity().getAction());
 
-        assertEquals("5.00KB", ((TextView) row("b.txt").findViewById(R.id.tv_size)).getText());
         row("b.txt").performClick();
         assertEquals("text/plain", shadowOf(mActivity).getNextStartedActivity().getType());
         more("b.txt", 2);
@@ -199,7 +233,7 @@ public class APPShareMainActivityTest {
     public void drawerPagesExitAndQrViews() throws Exception {
         start();
         ((ViewGroup) mActivity.findViewById(R.id.id_title_bar)).getChildAt(0).performClick();
-        assertTrue(((android.support.v4.widget.DrawerLayout) mActivity.findViewById(R.id.id_drawlayout)).isDrawerOpen(Gravity.START));
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.id_left).getVisibility());
         mActivity.findViewById(R.id.id_bt_quetion).performClick();
         button(AlertDialog.BUTTON_POSITIVE);
         Intent mail = shadowOf(mActivity).getNextStartedActivity();

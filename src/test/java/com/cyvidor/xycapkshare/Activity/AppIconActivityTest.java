@@ -108,6 +108,22 @@ public class AppIconActivityTest {
     }
 
     @Test
+    public void aSecondOpenListsEachPictureOnce() throws Exception {
+        open(0);
+        String first = cells();
+        open(0);
+        assertEquals(first, cells());
+    }
+
+    @Test
+    public void extractBeforeTheListArrivesWarns() {
+        DataUtil.mAppBeanNow = new AppBean("Gone", "com.demo.gone", "1.0", null);
+        AppIconActivity activity = Robolectric.buildActivity(AppIconActivity.class).setup().get();
+        activity.findViewById(R.id.bt_start).performClick();
+        assertEquals("请先选择一个图标导出", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anIconWithNoSizeIsLeftOut() throws Exception {
         open(android.R.color.black);
         assertEquals("[B.jpg 8*6, a.png 8*6]", cells());

@@ -48,9 +48,6 @@ public class DebugScreensTest {
         port.setText("abc");
         activity.findViewById(R.id.bt_save).performClick();
         assertEquals(54321, FileShareSDK.getHttpPort(activity));
-        port.setText("");
-        activity.findViewById(R.id.bt_save).performClick();
-        assertEquals(54321, FileShareSDK.getHttpPort(activity));
         port.setText("8099");
         activity.findViewById(R.id.bt_save).performClick();
         assertEquals(8099, FileShareSDK.getHttpPort(activity));

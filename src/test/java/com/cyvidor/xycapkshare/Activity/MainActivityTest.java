@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +121,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void searchHoldsAfterComingBackFromDetail() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
+        TestUtil.waitUntil(() -> a.findViewById(R.id.id_empty).getVisibility() == View.GONE);
+        TestUtil.wifi("127.0.0.1");
+        ((EditText) ((ViewGroup) a.findViewById(R.id.id_search_view)).getChildAt(0)).setText("x.user");
+        row(a, "com.ex.user").performClick();
+        c.pause().stop().restart().start().resume();
+        assertEquals(1, list(a).getAdapter().getCount());
+        assertNotNull(row(a, "com.ex.user"));
+    }
+
+    @Test
     public void rowOpensDetailOnlyWithNetwork() throws Exception {
         MainActivity a = start();
         TestUtil.wifi(null);
@@ -173,6 +188,27 @@ public class MainActivityTest {
         a.findViewById(R.id.id_bt_quetion).performClick();
         assertEquals(a.getString(R.string.pnsp), ShadowToast.getTextOfLatestToast());
         assertNull(next(a));
+    }
+
+    @Test
+    public void aTapBesideTheDrawerClosesIt() throws Exception {
+        MainActivity a = start();
+        TestUtil.wifi("127.0.0.1");
+        bar(a, 0).performClick();
+        View root = a.findViewById(R.id.id_drawlayout);
+        tap(root, root.getWidth() - 1, root.getHeight() - 1);
+        assertEquals(View.GONE, a.findViewById(R.id.id_left).getVisibility());
+        View row = list(a).getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        tap(root, at[0] + 1, at[1] + 1);
+        assertEquals(ApkFileDetailActivity.class.getName(), next(a).getComponent().getClassName());
+    }
+
+    private static void tap(View root, int x, int y) {
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog scan(MainActivity a, String text) {

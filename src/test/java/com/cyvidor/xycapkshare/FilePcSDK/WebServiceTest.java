@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import okhttp3.MediaType;
@@ -74,6 +75,25 @@ public class WebServiceTest {
         } finally {
             screen.destroy();
             EventBus.getDefault().unregister(screen.get());
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void uploadsKeepTheirNonAsciiNames() throws Exception {
+        ServiceController<WebService> service = Robolectric.buildService(WebService.class).create();
+        try {
+            assertTrue(call("/", null).body().string().contains("encodeURIComponent(f[i].name)"));
+            for (String name : new String[]{"照片.txt", "文档.txt"}) {
+                RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("file", URLEncoder.encode(name, "UTF-8"), RequestBody.create(MediaType.parse("text/plain"), name))
+                        .build();
+                assertEquals(200, call("/upload", body).code());
+            }
+            for (String name : new String[]{"照片.txt", "文档.txt"}) {
+                assertEquals(name, new String(Files.readAllBytes(new File(FileConstants.DIR, name).toPath()), "UTF-8"));
+            }
+        } finally {
             service.destroy();
         }
     }
