@@ -82,6 +82,10 @@ public class ViewPager extends FrameLayout {
         mListeners.add(listener);
     }
 
+    public void clearOnPageChangeListeners() {
+        mListeners.clear();
+    }
+
     /**
      * A move mostly sideways past the touch slop becomes a swipe (the page's views get a cancel);
      * lifting the finger more than 48dp away moves one page: leftwards to the next, rightwards back.

@@ -184,6 +184,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
         // The web service is stopped with the activity. It is started again only through
         // startInitServer.
         WebService.stop(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void sendMail() {
@@ -233,8 +234,8 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Network changes only toggle the no-Wi-Fi banner. They do not restart the server or recompute
-     * the address.
+     * Network changes toggle the no-Wi-Fi banner. The first Wi-Fi connection after the screen
+     * opened without one also sets up the address and starts the server.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NetStateBean netStateBean) {
@@ -245,6 +246,9 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                 break;
             case WIFI:
                 mIdNoWifiLayout.setVisibility(View.GONE);
+                if (!mHasOpenServer) {
+                    startInitServer();
+                }
                 break;
         }
     }
@@ -614,20 +618,23 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
             fileP.mkdirs();
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            // The 10-byte buffer only copies the in-memory JPEG into bos, and the whole array is
-            // written to the file in one go.
-            byte[] buffer = new byte[10];
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            int len;
-            while ((len = isBm.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
-            }
-            fos.write(bos.toByteArray());
+            try {
+                // The 10-byte buffer only copies the in-memory JPEG into bos, and the whole array is
+                // written to the file in one go.
+                byte[] buffer = new byte[10];
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                int len;
+                while ((len = isBm.read(buffer)) != -1) {
+                    bos.write(buffer, 0, len);
+                }
+                fos.write(bos.toByteArray());
 
-            bos.close();
-            isBm.close();
-            fos.flush();
-            fos.close();
+                bos.close();
+                isBm.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -265,8 +265,11 @@ public class ApkFileDetailActivity extends AppCompatActivity implements View.OnC
             }
             // The file is shared after the copy, so the chooser receives the private copy rather
             // than the installed APK's sourceDir.
-            copyFile(file, apkTargetFile);
-            shareFile(this, apkTargetFile.getAbsolutePath());
+            if (copyFile(file, apkTargetFile)) {
+                shareFile(this, apkTargetFile.getAbsolutePath());
+            } else {
+                ToastUtil.err("安装包提取失败");
+            }
         } catch (Exception e) {
             ToastUtil.err("安装包提取失败");
         }
@@ -397,10 +400,11 @@ public class ApkFileDetailActivity extends AppCompatActivity implements View.OnC
                                                 f.mkdirs();
                                                 targetFile.createNewFile();
                                             }
-                                            copyFile(file, targetFile);
-                                            // The success toast is shown without checking
-                                            // copyFile's boolean result.
-                                            ToastUtil.success("安装包已保存到：" + targetFile.getAbsolutePath());
+                                            if (copyFile(file, targetFile)) {
+                                                ToastUtil.success("安装包已保存到：" + targetFile.getAbsolutePath());
+                                            } else {
+                                                ToastUtil.err("安装包提取失败");
+                                            }
                                         } catch (Exception e) {
                                             LogUtil.d(TAG, "ToastUtil=" + e.getMessage());
                                             ToastUtil.err("安装包提取失败");

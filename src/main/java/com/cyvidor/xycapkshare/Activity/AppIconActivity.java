@@ -134,16 +134,18 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run() {
                 // If the package is not found this is null, and new File(null) throws an NPE. The
-                // outer catch only logs it.
+                // catch below only logs it.
                 String apkPath = getApkPath(AppIconActivity.this, DataUtil.mAppBeanNow.getPackageName());
-                File zipTem = new File(apkPath);
                 try {
+                    File zipTem = new File(apkPath);
                     File zPath = new File(mSaveFolder, DataUtil.mAppBeanNow.getAppName() + ".zip");
                     if (!zPath.exists()) {
                         new File(zPath.getParent()).mkdirs();
                         zPath.createNewFile();
                     }
-                    copyFile(zipTem, zPath);
+                    if (!copyFile(zipTem, zPath)) {
+                        throw new IOException("copy failed: " + apkPath);
+                    }
                     // The listener is called once, with the full list, or with false and null. On
                     // failure the screen closes.
                     unZipAndGetFile(zPath.getAbsolutePath(), DataUtil.mAppBeanNow.getAppName(), new OnFileListener() {
@@ -509,27 +511,31 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 /**
- * Copies a PNG into the shared gallery under DCIM/Camera. Only paths containing this app's package
- * name take the MediaStore route; any other path is just handed to the media scanner. A name that
- * does not end in ".png" throws, and the catch below swallows it, so such files are skipped
- * without any message.
+ * Copies a PNG, JPEG or BMP into the shared gallery (under DCIM/Camera from Android 10 on). Only
+ * paths containing this app's package name take the MediaStore route; any other path is just
+ * handed to the media scanner. Any other file type throws, and the catch below swallows it.
  */
 public static void noticSystem(String path) {
         if (path.contains(MyApp.getContext().getPackageName())) {
             try {
                 File file = new File(path);
                 String fileName = file.getName();
-                if (!fileName.toLowerCase().endsWith(".png")) {
-                    throw new IllegalArgumentException("File is not a PNG image: " + fileName);
+                String endName = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
+                if (!endName.matches("png|jpe?g|bmp")) {
+                    throw new IllegalArgumentException("File is not a PNG, JPEG or BMP image: " + fileName);
                 }
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-                contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
-                // IS_PENDING=1 hides the entry from other apps while the bytes are still being
-                // written. It is reset to 0 only after the copy finishes. If the copy throws, the
-                // row stays pending and no update is sent.
-                contentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/" + (endName.equals("jpg") ? "jpeg" : endName));
+                // RELATIVE_PATH and IS_PENDING exist from Android 10 on; before it the gallery
+                // picks the folder itself.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
+                    // IS_PENDING=1 hides the entry from other apps while the bytes are still being
+                    // written. It is reset to 0 only after the copy finishes. If the copy throws, the
+                    // row stays pending and no update is sent.
+                    contentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
+                }
 
                 ContentResolver resolver = MyApp.getContext().getContentResolver();
                 Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -544,9 +550,11 @@ public static void noticSystem(String path) {
                     }
                     // Clear the values first, so the update below changes only IS_PENDING and does
                     // not write the name, type and path again.
-                    contentValues.clear();
-                    contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
-                    resolver.update(uri, contentValues, null, null);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        contentValues.clear();
+                        contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
+                        resolver.update(uri, contentValues, null, null);
+                    }
                 }
                 // After the MediaStore insert, the file is also broadcast to the scanner using its
                 // private path. Any failure in this block is only printed.

@@ -70,7 +70,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built anew once the app lists are read again; a page the system re-created
+        // from the saved state would have no list, so the saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initView();
         initSetting();

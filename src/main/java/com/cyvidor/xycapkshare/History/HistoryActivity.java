@@ -81,8 +81,8 @@ public class HistoryActivity extends BaseActivity {
     }
 
     /**
-     * Reads every history row and builds a fresh adapter each time; with no rows it only shows the
-     * empty placeholder.
+     * Reads every history row and builds a fresh adapter each time; with no rows it shows the
+     * empty placeholder and empties the grid.
      */
     private void showGridView() {
         List<HistoryBean> list = HistoryBeanSqlUtil.getInstance().searchAll();
@@ -92,6 +92,7 @@ public class HistoryActivity extends BaseActivity {
             mIdGridview.setAdapter(adapter);
         } else {
             mIdEmpty.setVisibility(View.VISIBLE);
+            mIdGridview.setAdapter(null);
         }
 
     }

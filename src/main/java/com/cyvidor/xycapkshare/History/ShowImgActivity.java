@@ -64,7 +64,9 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // showViewPager builds the pages anew from the table; a page the system re-created from
+        // the saved state would have no row, so the saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.ttt_show_img);
         initView();
         StateBarUtil.immersive(this);
@@ -104,8 +106,8 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
         MyPagerAdpater myPagerAdpater = new MyPagerAdpater(getSupportFragmentManager(), mFragmentArrayList);
         mIdViewPager.setAdapter(myPagerAdpater);
 
-        // Each rebuild adds another listener to the same pager; all of them update the same
-        // fields.
+        // Each rebuild replaces the listener of the previous one.
+        mIdViewPager.clearOnPageChangeListeners();
         mIdViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -247,12 +249,8 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
 
+            // The media scanner reads the file URI; this action may carry one on every version.
             Uri uri = Uri.fromFile(new File(path));
-            // On N and later the scan broadcast carries a FileProvider content URI instead of the
-            // file URI.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
-            }
 
             MyApp.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {

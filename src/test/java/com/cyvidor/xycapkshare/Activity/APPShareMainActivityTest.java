@@ -68,7 +68,7 @@ public class APPShareMainActivityTest {
     @After
     public void tearDown() {
         mController.destroy();
-        EventBus.getDefault().unregister(mActivity);
+        assertFalse(EventBus.getDefault().isRegistered(mActivity));
     }
 
     @Test
@@ -93,6 +93,8 @@ public class APPShareMainActivityTest {
         TestUtil.wifi("127.0.0.1");
         mActivity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestUtil.waitUntil(() -> banner.getVisibility() == View.GONE);
+        assertEquals("http://127.0.0.1:12345", text(R.id.shared_wifi_address));
+        assertEquals(WebService.class.getName(), shadowOf(mActivity).getNextStartedService().getComponent().getClassName());
         TestUtil.wifi(null);
         mActivity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestUtil.waitUntil(() -> banner.getVisibility() == View.VISIBLE);

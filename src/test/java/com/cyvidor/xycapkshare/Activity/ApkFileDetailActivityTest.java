@@ -91,6 +91,10 @@ public class ApkFileDetailActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertArrayEquals(Files.readAllBytes(mApk.toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals("安装包已保存到：" + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        mApk.delete();
+        mActivity.findViewById(R.id.bt_save).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("安装包提取失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -139,6 +143,9 @@ public class ApkFileDetailActivityTest {
             assertEquals(200, get(url).getResponseCode());
             assertArrayEquals(Files.readAllBytes(mApk.toPath()), get(url).getInputStream().readAllBytes());
             assertEquals(404, get(url + ".none").getResponseCode());
+            // Only what was shared is served.
+            TestUtil.apk(new File(mApp.getCacheDir(), "other.apk"), "res/b.png");
+            assertEquals(404, get(url.replace("base.apk", "other.apk")).getResponseCode());
             TestUtil.waitUntil(() -> dialog.findViewById(R.id.id_main_layout).getWidth() > 0);
             dialog.findViewById(R.id.bt_share).performClick();
             Intent send = shadowOf(mApp).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -100,10 +101,11 @@ public class AppIconActivityTest {
         try (Cursor cursor = mApp.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             List<String> names = new ArrayList<>();
             while (cursor.moveToNext()) {
-                names.add(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
+                names.add(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
+                        + " " + cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE)));
             }
             Collections.sort(names);
-            assertEquals("[Demo.png, a.png]", names.toString());
+            assertEquals("[B.jpg image/jpeg, Demo.png image/png, a.png image/png]", names.toString());
         }
     }
 
@@ -115,12 +117,15 @@ public class AppIconActivityTest {
         assertEquals(first, cells());
     }
 
+    /** The package is gone: the screen stays (its background work logs the failure), and 提取 warns. */
     @Test
-    public void extractBeforeTheListArrivesWarns() {
+    public void extractBeforeTheListArrivesWarns() throws Exception {
         DataUtil.mAppBeanNow = new AppBean("Gone", "com.demo.gone", "1.0", null);
         AppIconActivity activity = Robolectric.buildActivity(AppIconActivity.class).setup().get();
         activity.findViewById(R.id.bt_start).performClick();
         assertEquals("请先选择一个图标导出", ShadowToast.getTextOfLatestToast());
+        TestUtil.waitUntil(() -> ShadowLog.getLogsForTag("AppIconActivity00").stream().anyMatch(l -> l.msg.startsWith("安装包路径0")));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -105,6 +105,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenListsTheAppsAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestUtil.waitUntil(() -> controller.get().findViewById(R.id.id_empty).getVisibility() == View.GONE);
+        controller.recreate();
+        TestUtil.waitUntil(() -> controller.get().findViewById(R.id.id_empty).getVisibility() == View.GONE);
+        assertNotNull(row(controller.get(), "UserApp"));
+    }
+
+    @Test
     public void searchFiltersByNameOrPackage() throws Exception {
         MainActivity a = start();
         int all = list(a).getAdapter().getCount();

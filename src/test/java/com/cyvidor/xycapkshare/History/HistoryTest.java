@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,17 +112,33 @@ public class HistoryTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, HistoryBeanSqlUtil.getInstance().searchAll().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_empty).getVisibility());
+        assertEquals(0, grid.getCount());
     }
 
     /** Opens the pager from the grid's cell, as the adapter does. */
     private ShowImgActivity open(int cell) {
+        return Robolectric.buildActivity(ShowImgActivity.class, opening(cell)).setup().get();
+    }
+
+    private Intent opening(int cell) {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         GridView grid = history.findViewById(R.id.id_gridview);
         grid.getChildAt(cell).performClick();
         Intent intent = shadowOf(history).getNextStartedActivity();
         assertEquals(ShowImgActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(cell, intent.getIntExtra("position", -1));
-        return Robolectric.buildActivity(ShowImgActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    @Test
+    public void aRecreatedPagerShowsItsImages() throws Exception {
+        String[] paths = rows(40, 20, 30, 30);
+        ActivityController<ShowImgActivity> controller = Robolectric.buildActivity(ShowImgActivity.class, opening(1)).setup();
+        controller.recreate();
+        assertEquals(paths[1], text(controller.get(), R.id.id_path));
+        ViewPager pager = controller.get().findViewById(R.id.id_view_pager);
+        assertEquals(1, pager.getChildCount());
+        assertNotNull(((ImageView) pager.findViewById(R.id.id_yy_photoview)).getDrawable());
     }
 
     private static void swipe(View pager, float fromX, float toX) {
@@ -176,7 +193,7 @@ public class HistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals(uri, scan.getData());
+        assertEquals(Uri.fromFile(new File(paths[0])), scan.getData());
         assertEquals("已保存到系统相册", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.id_back).performClick();

@@ -50,6 +50,9 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.DecimalFormat;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Call;
@@ -90,6 +93,8 @@ public class FileShareSDK {
     private AsyncHttpServer server = new AsyncHttpServer();
     private AsyncServer mAsyncServer = new AsyncServer();
     private ThreadPoolExecutor mExecutor;
+    // 只允许下载分享过的文件
+    private final Set<String> mSharedFiles = Collections.synchronizedSet(new HashSet<String>());
 
     private FileShareSDK() {
     }
@@ -167,16 +172,20 @@ public class FileShareSDK {
         server.get("/files/.*", new HttpServerRequestCallback() {
             @Override
             public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
-                // 按realpath参数返回对应文件
+                // 按realpath参数返回对应文件，只限shareFile分享过的文件
                 String mPath = request.getQuery().getString("realpath");
                 LogUtil.d("MainActivity00", mPath);
                 try {
                     mPath = URLDecoder.decode(mPath, "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 LogUtil.d("MainActivity001", mPath);
 
+                if (!mSharedFiles.contains(mPath)) {
+                    response.code(404).send("Not found!");
+                    return;
+                }
                 File f = new File(mPath);
                 if (!f.exists() || !f.isFile()) {
                     response.code(404).send("Not found!");
@@ -227,7 +236,9 @@ public class FileShareSDK {
         ImageView mBack = (ImageView) mDialog.findViewById(R.id.id_back);
         LinearLayout id_main_layout = (LinearLayout) mDialog.findViewById(R.id.id_main_layout);
 
-        final String ip = FileShareSDK.getInstance().getServerAddress() + "/files/download?realpath=" + filePath;
+        mSharedFiles.add(filePath);
+        // 查询参数先由服务器解码一次，再由URLDecoder解码一次，所以路径编码两次
+        final String ip = FileShareSDK.getInstance().getServerAddress() + "/files/download?realpath=" + Uri.encode(Uri.encode(filePath, "/"), "/");
         LogUtil.d("FileShareSDK=", ip);
         Bitmap mLogo = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         Bitmap bitmap = ZxingSdk.createQRCode(ip, 500, mLogo);
@@ -295,18 +306,21 @@ public class FileShareSDK {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            byte[] buffer = new byte[10];
-            int byteCount = 0;
-            ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
-            while ((byteCount = ins.read(buffer)) != -1) {
-                outSteam.write(buffer, 0, byteCount);
-            }
+            try {
+                byte[] buffer = new byte[10];
+                int byteCount = 0;
+                ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+                while ((byteCount = ins.read(buffer)) != -1) {
+                    outSteam.write(buffer, 0, byteCount);
+                }
 
-            fos.write(outSteam.toByteArray());
-            outSteam.close();
-            ins.close();
-            fos.flush();
-            fos.close();
+                fos.write(outSteam.toByteArray());
+                outSteam.close();
+                ins.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             String mPath = file.getAbsolutePath();
 
             return mPath;
