@@ -349,7 +349,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                                                 fileP.mkdirs();
                                                 file1.createNewFile();
                                             }
-                                            copyFile(file, file1);
+                                            final boolean copied = copyFile(file, file1);
                                             // This runs once for each copied file. The listing is
                                             // rescanned after every file, and the loading dialog
                                             // is dismissed on the first one. A file that throws
@@ -358,7 +358,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                                                 @Override
                                                 public void run() {
                                                     mLoadingDialog.dismiss();
-                                                    YYSDK.toast(YYSDK.YToastEnum.success, "导入成功！");
+                                                    YYSDK.toast(copied ? YYSDK.YToastEnum.success : YYSDK.YToastEnum.err, copied ? "导入成功！" : "导入失败！");
                                                     getAllFile();
                                                 }
                                             });
@@ -398,12 +398,12 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                                                 fileP.mkdirs();
                                                 file1.createNewFile();
                                             }
-                                            copyFile(file, file1);
+                                            final boolean copied = copyFile(file, file1);
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     mLoadingDialog.dismiss();
-                                                    YYSDK.toast(YYSDK.YToastEnum.success, "导入成功！");
+                                                    YYSDK.toast(copied ? YYSDK.YToastEnum.success : YYSDK.YToastEnum.err, copied ? "导入成功！" : "导入失败！");
                                                     getAllFile();
                                                 }
                                             });
@@ -464,12 +464,12 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                         fileP.mkdirs();
                         file1.createNewFile();
                     }
-                    copyFile(file, file1);
+                    final boolean copied = copyFile(file, file1);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mLoadingDialog.dismiss();
-                            YYSDK.toast(YYSDK.YToastEnum.success, "导入成功！");
+                            YYSDK.toast(copied ? YYSDK.YToastEnum.success : YYSDK.YToastEnum.err, copied ? "导入成功！" : "导入失败！");
                             getAllFile();
                         }
                     });
@@ -517,12 +517,12 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                                         fileP.mkdirs();
                                         file1.createNewFile();
                                     }
-                                    copyFile(file, file1);
+                                    final boolean copied = copyFile(file, file1);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             mLoadingDialog.dismiss();
-                                            YYSDK.toast(YYSDK.YToastEnum.success, "导入成功！");
+                                            YYSDK.toast(copied ? YYSDK.YToastEnum.success : YYSDK.YToastEnum.err, copied ? "导入成功！" : "导入失败！");
                                             getAllFile();
                                         }
                                     });
