@@ -1034,7 +1034,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
             if (split.length > 1) {
                 String suffix = split[split.length - 1].toLowerCase();
                 FileBean.FileType fileType = checkFileType(suffix);
-                Log.d("PcShareActivity", "fileType:" + fileType.toString());
+                Log.d("APPShareMainActivity", "fileType:" + fileType.toString());
                 fileBean.setFileType(fileType);
                 switch (fileType) {
                     case Apk:

@@ -64,7 +64,7 @@ import java.util.Set;
  * 安装包里面的图标
  */
 public class AppIconActivity extends AppCompatActivity implements View.OnClickListener {
-    private static final String TAG =  "AppIconActivity00";
+    private static final String TAG = "AppIconActivity";
     private TitleBarView mIdTitleBar;
     private GridView mIdGridview;
     private TextView mBtStart;

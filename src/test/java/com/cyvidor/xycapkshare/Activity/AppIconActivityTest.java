@@ -124,7 +124,7 @@ public class AppIconActivityTest {
         AppIconActivity activity = Robolectric.buildActivity(AppIconActivity.class).setup().get();
         activity.findViewById(R.id.bt_start).performClick();
         assertEquals("请先选择一个图标导出", ShadowToast.getTextOfLatestToast());
-        TestUtil.waitUntil(() -> ShadowLog.getLogsForTag("AppIconActivity00").stream().anyMatch(l -> l.msg.startsWith("安装包路径0")));
+        TestUtil.waitUntil(() -> ShadowLog.getLogsForTag("AppIconActivity").stream().anyMatch(l -> l.msg.startsWith("安装包路径0")));
         assertFalse(activity.isFinishing());
     }
 

@@ -174,13 +174,13 @@ public class FileShareSDK {
             public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
                 // 按realpath参数返回对应文件，只限shareFile分享过的文件
                 String mPath = request.getQuery().getString("realpath");
-                LogUtil.d("MainActivity00", mPath);
+                LogUtil.d(TAG, mPath);
                 try {
                     mPath = URLDecoder.decode(mPath, "utf-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LogUtil.d("MainActivity001", mPath);
+                LogUtil.d(TAG, mPath);
 
                 if (!mSharedFiles.contains(mPath)) {
                     response.code(404).send("Not found!");
@@ -239,7 +239,7 @@ public class FileShareSDK {
         mSharedFiles.add(filePath);
         // 查询参数先由服务器解码一次，再由URLDecoder解码一次，所以路径编码两次
         final String ip = FileShareSDK.getInstance().getServerAddress() + "/files/download?realpath=" + Uri.encode(Uri.encode(filePath, "/"), "/");
-        LogUtil.d("FileShareSDK=", ip);
+        LogUtil.d(TAG, ip);
         Bitmap mLogo = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         Bitmap bitmap = ZxingSdk.createQRCode(ip, 500, mLogo);
         Glide.with(context).load(bitmap).into(id_zxing_code);
