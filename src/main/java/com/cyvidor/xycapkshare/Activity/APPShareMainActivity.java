@@ -610,7 +610,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
 
             // The file lives in app-private storage. Sharing it therefore needs the FileProvider
             // URI built in shareBitmap.
-            File file = new File(MyApp.getContext().getFilesDir(), name + ".ff_png");
+            File file = new File(MyApp.getContext().getFilesDir(), name + ".png");
             if (file.exists()) {
                 file.delete();
             }
