@@ -67,7 +67,7 @@ public class MyApp extends Application {
         });
         // 网络变化时通知共享页面
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(new NetReceiver(), filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(new NetReceiver(), filter);

@@ -212,9 +212,9 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
             // Set only once the server starts, so the add-file button starts it when Wi-Fi comes on.
             mHasOpenServer = true;
             String ipAddress = WifiUtils.getWifiIp(this);
-            // The http_address format string gets the Wi-Fi IP and port 12345. Copied and shared
-            // file links build on this value.
-            mAppAddress = String.format(getString(R.string.http_address), ipAddress, 12345);
+            // The http_address format string gets the Wi-Fi IP and WebService's port. Copied and
+            // shared file links build on this value.
+            mAppAddress = String.format(getString(R.string.http_address), ipAddress, WebService.PORT);
             mSharedWifiAddress.setText(mAppAddress);
             // The QR code encodes the same address as the text, at 500×500 pixels.
             Bitmap bitmap = CodeUtils.createImage(mAppAddress, 500, 500, null);
@@ -559,7 +559,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
             byte[] buff = new byte[4096];
             int len;
             // A read of 0 bytes is skipped, and only -1 ends the loop.
-            while ((len = in.read(buff, 0, 4096)) != -1) {
+            while ((len = in.read(buff, 0, buff.length)) != -1) {
                 if (len > 0) {
                     out.write(buff, 0, len);
                 }
@@ -998,7 +998,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
      * the install intent is sent right after it without waiting for the user to return.
      */
     private void installAPK(FileBean fileBean) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean installAllowed = getPackageManager().canRequestPackageInstalls();
             if (installAllowed) {
                 installApkFile(this,new File(fileBean.getPath()));

@@ -288,7 +288,7 @@ public class ApkFileDetailActivity extends AppCompatActivity implements View.OnC
         }
         // 由文件得到uri
         Uri imageUri = Uri.fromFile(new File(filePath));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath));
         }
         Intent shareIntent = new Intent();
@@ -335,7 +335,7 @@ public class ApkFileDetailActivity extends AppCompatActivity implements View.OnC
             while (true) {
                 // Reads in chunks of up to 4 KB. A return of -1 means end of file; a 0-byte read
                 // writes nothing and the loop continues.
-                int ins = inputStream.read(buffer, 0, 4 * 1024);
+                int ins = inputStream.read(buffer, 0, buffer.length);
                 if (ins == -1) {
                     break;
                 }

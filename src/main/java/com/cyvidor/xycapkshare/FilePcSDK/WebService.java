@@ -32,7 +32,7 @@ import java.net.URLEncoder;
  * 局域网文件共享：浏览器打开 http://手机IP:12345 下载和上传共享文件夹里的文件
  */
 public class WebService extends Service {
-    private static final int PORT = 12345;
+    public static final int PORT = 12345;
     private AsyncHttpServer mServer;
     private AsyncServer mAsyncServer;
 
