@@ -769,7 +769,6 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
                     default:
                         Glide.with(APPShareMainActivity.this).load(fileBean.getFileType().getImg()).apply(requestOptions).into(iconView);
                         tvName.setText(fileBean.getFileName());
-                        tvName.setText(fileBean.getFileName());
                         break;
 
                 }
@@ -983,8 +982,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
         // getLaunchIntentForPackage returns null for packages that are not installed or have no
         // launcher activity. That null case is reported as "not installed".
         final PackageManager packageManager = getPackageManager();// 获取packagemanager
-        Intent intent = new Intent();
-        intent =  packageManager.getLaunchIntentForPackage(packageName);// 获取应用的启动Intent
+        Intent intent = packageManager.getLaunchIntentForPackage(packageName);// 获取应用的启动Intent
         if(intent==null){
             YYSDK.toast(YYSDK.YToastEnum.err,"应用未安装！");
         }else{
@@ -1142,25 +1140,20 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Sizes are divided by 1024 for each step, KB, MB and GB, shown with two decimals, for example
-     * "1.46KB" for 1,500 bytes. The three df.format calls above the division discard their results
-     * and do not change the output.
+     * "1.46KB" for 1,500 bytes.
      */
     private String getFileSize(long l) {
         DecimalFormat df = new DecimalFormat("######0.00");
-        df.format(3.23456);
-        df.format(0.00);
-        df.format(2d);
         float kb = l / 1024f;
         if (kb < 1024) {
             return df.format(kb) + "KB";
         }
-        float mb = (float) kb;
         // 1048576 KB is 1024 × 1024. From that point on the value is divided twice and shown in
         // GB.
         if (kb < 1048576) {
-            return df.format(mb / 1024f) + "MB";
+            return df.format(kb / 1024f) + "MB";
         }
-        return df.format(mb / 1024f / 1024f) + "GB";
+        return df.format(kb / 1024f / 1024f) + "GB";
     }
 
     /**
@@ -1284,7 +1277,7 @@ public class APPShareMainActivity extends BaseActivity implements View.OnClickLi
         mIdBtUpdate=(LinearLayout) findViewById(R.id.id_bt_update);
         mIdServerText=(TextView) findViewById(R.id.id_server_text);
         mIdServer=(LinearLayout) findViewById(R.id.id_server);
-        mIdServerLine=(View) findViewById(R.id.id_server_line);
+        mIdServerLine=findViewById(R.id.id_server_line);
         mIdPrivate=(LinearLayout) findViewById(R.id.id_private);
         mIdBtExit=(TextView) findViewById(R.id.id_bt_exit);
         mIdLeft=(LinearLayout) findViewById(R.id.id_left);

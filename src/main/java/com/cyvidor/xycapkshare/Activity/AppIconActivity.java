@@ -329,11 +329,7 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             bitmap = BitmapFactory.decodeFile(path);
         }
-        if (bitmap == null) {
-            return null;
-        } else {
-            return bitmap;
-        }
+        return bitmap;
     }
 
     /**
@@ -345,8 +341,7 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
     private String getFileEndName(File file) {
         try {
             String allName = file.getName();
-            String suffix = allName.substring(allName.lastIndexOf(".") + 1);
-            return suffix;
+            return allName.substring(allName.lastIndexOf(".") + 1);
         } catch (Exception e) {
         }
         return "";

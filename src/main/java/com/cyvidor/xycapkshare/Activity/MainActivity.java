@@ -206,8 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             String packageName = this.getPackageName();
 
             PackageInfo info = manager.getPackageInfo(packageName, 0);
-            String version = info.versionName;
-            return version;
+            return info.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             return "";

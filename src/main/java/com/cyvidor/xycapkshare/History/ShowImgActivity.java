@@ -301,8 +301,7 @@ public class ShowImgActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public Fragment getItem(int position) {
-            Fragment f = mFragmentList.get(position);
-            return f;
+            return mFragmentList.get(position);
         }
 
         @Override

@@ -116,8 +116,7 @@ public class FileShareSDK {
         byte[] bytesAddress = new byte[]{(byte) (ipAddress & 0xff), (byte) (ipAddress >> 8 & 0xff), (byte) (ipAddress >> 16 & 0xff), (byte) (ipAddress >> 24 & 0xff)};
 
         try {
-            InetAddress inetAddress = InetAddress.getByAddress(bytesAddress);
-            return inetAddress;
+            return InetAddress.getByAddress(bytesAddress);
         } catch (UnknownHostException e) {
         }
         return null;
@@ -156,8 +155,7 @@ public class FileShareSDK {
      */
     public static int getHttpPort(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("DataUtil_1", Activity.MODE_PRIVATE);
-        int port = sharedPreferences.getInt("setHttpPort", 54321);
-        return port;
+        return sharedPreferences.getInt("setHttpPort", 54321);
     }
 
     // 用来保证在运行期间多次点击开启服务器的位置只开一次
@@ -321,9 +319,7 @@ public class FileShareSDK {
             } finally {
                 fos.close();
             }
-            String mPath = file.getAbsolutePath();
-
-            return mPath;
+            return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -358,8 +354,7 @@ public class FileShareSDK {
      */
     public static Bitmap viewToBitmap(View view) {
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 
@@ -408,11 +403,9 @@ public class FileShareSDK {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String e_url = url.toString();
-        String filename = e_url.substring(e_url.lastIndexOf("/") + 1);
-        String finalFilename = filename;
+        String filename = url.substring(url.lastIndexOf("/") + 1);
 
-        OkHttpUtils.get().url(url).build().execute(new FileCallBack(file.getAbsolutePath(), finalFilename) {
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(file.getAbsolutePath(), filename) {
             @Override
             public void inProgress(float progress, long total) {
 
