@@ -387,14 +387,14 @@ public class ApkFileDetailActivity extends AppCompatActivity implements View.OnC
                                         try {
                                             String apkpath = getApkPath(ApkFileDetailActivity.this, DataUtil.mAppBeanNow.getPackageName());
                                             File file = new File(apkpath);
-                                            File mkdirs = new File(path);
-                                            if (!mkdirs.exists()) {
-                                                mkdirs.mkdirs();
+                                            File folder = new File(path);
+                                            if (!folder.exists()) {
+                                                folder.mkdirs();
                                             }
                                             // The target is "<app name>.apk" inside the chosen
                                             // folder. An existing file with that name is
                                             // overwritten by copyFile.
-                                            File targetFile = new File(mkdirs, DataUtil.mAppBeanNow.getAppName() + ".apk");
+                                            File targetFile = new File(folder, DataUtil.mAppBeanNow.getAppName() + ".apk");
                                             if (!targetFile.exists()) {
                                                 File f = new File(targetFile.getParent());
                                                 f.mkdirs();

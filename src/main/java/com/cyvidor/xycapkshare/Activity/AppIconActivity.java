@@ -103,15 +103,15 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(mSearchName)) {
                     mMyAdapter.setData(mImageBeanList);
                 } else {
-                    List<ImageBean> bb = new ArrayList<>();
-                    for (ImageBean b : mImageBeanList) {
-                        String n = b.getName().toLowerCase();
-                        String ss = mSearchName.toLowerCase();
-                        if (n.equals(ss) || n.contains(ss)) {
-                            bb.add(b);
+                    List<ImageBean> tempData = new ArrayList<>();
+                    for (ImageBean imageBean : mImageBeanList) {
+                        String name = imageBean.getName().toLowerCase();
+                        String search = mSearchName.toLowerCase();
+                        if (name.equals(search) || name.contains(search)) {
+                            tempData.add(imageBean);
                         }
                     }
-                    mMyAdapter.setData(bb);
+                    mMyAdapter.setData(tempData);
                 }
             }
 
@@ -188,9 +188,9 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
      * @return
      */
     private ImageBean getAppIconPath() {
-        Bitmap bbmp=null;
+        Bitmap iconBitmap=null;
         try {
-           bbmp = DrawableToBitmap(DataUtil.mAppBeanNow.getAppIcon());
+           iconBitmap = DrawableToBitmap(DataUtil.mAppBeanNow.getAppIcon());
             File file = new File(mSaveFolder + "/" + DataUtil.mAppBeanNow.getAppName());
             if (!file.exists()) {
                 file.mkdirs();
@@ -201,7 +201,7 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
                 new File(file2.getParent()).mkdirs();
                 file2.createNewFile();
             }
-            String path = ImgUtil.saveBitmpToFile(bbmp, file2);
+            String path = ImgUtil.saveBitmpToFile(iconBitmap, file2);
             File file1 = new File(path);
             Bitmap bitmap = getBitmpaRealSizeByPath(file1.getAbsolutePath(), true);
             ImageBean imageBean = new ImageBean(path, file1.getName(), bitmap.getWidth(), bitmap.getHeight(), formatFileSize(file1.length()), DataUtil.mAppBeanNow.getPackageName(), DataUtil.mAppBeanNow.getAppName(), TimeUtils.getCurrentTime());
@@ -288,20 +288,20 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
      * @param file 文件夹
      */
     private void recycleFile(File file) {
-        for (File str : file.listFiles()) {
-            if (str.isDirectory()) {
-                LogUtil.d(TAG, "遍历文件夹" + str.getName());
-                recycleFile(str);
+        for (File child : file.listFiles()) {
+            if (child.isDirectory()) {
+                LogUtil.d(TAG, "遍历文件夹" + child.getName());
+                recycleFile(child);
             } else {
-                LogUtil.d(TAG, str.getName());
-                LogUtil.d(TAG, "遍历文件======" + str.getName());
+                LogUtil.d(TAG, child.getName());
+                LogUtil.d(TAG, "遍历文件======" + child.getName());
                 // A name with no dot returns the whole name. For example "icon" gives "icon",
                 // which is never in mNameSet.
-                String ff = getFileEndName(str).toLowerCase();
-                    if (mNameSet.contains(ff)) {
-                        Bitmap bitmap = getBitmpaRealSizeByPath(str.getAbsolutePath(), true);
+                String endName = getFileEndName(child).toLowerCase();
+                    if (mNameSet.contains(endName)) {
+                        Bitmap bitmap = getBitmpaRealSizeByPath(child.getAbsolutePath(), true);
                         if (bitmap != null) {
-                            ImageBean imageBean = new ImageBean(str.getAbsolutePath(), str.getName(), bitmap.getWidth(), bitmap.getHeight(), formatFileSize(str.length()),DataUtil.mAppBeanNow.getPackageName(),DataUtil.mAppBeanNow.getAppName(), TimeUtils.getCurrentTime());
+                            ImageBean imageBean = new ImageBean(child.getAbsolutePath(), child.getName(), bitmap.getWidth(), bitmap.getHeight(), formatFileSize(child.length()),DataUtil.mAppBeanNow.getPackageName(),DataUtil.mAppBeanNow.getAppName(), TimeUtils.getCurrentTime());
                             mRecyImgList.add(imageBean);
                             bitmap.recycle();
                         }
@@ -477,8 +477,8 @@ public class AppIconActivity extends AppCompatActivity implements View.OnClickLi
             } else {
                 LoadingDialog.show(this, LoadingDialog.DialogType.CENTER, true, "保存中……");
                 // Each chosen item is a file path, which is also the key used by the adapter.
-                for (String b : mChoseSet) {
-                    noticSystem(b);
+                for (String path : mChoseSet) {
+                    noticSystem(path);
                 }
                 LoadingDialog.hidden();
                 ToastUtil.success("已保存到手机相册！");
